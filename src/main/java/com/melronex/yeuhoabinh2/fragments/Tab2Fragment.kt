@@ -66,7 +66,7 @@ class Tab2Fragment : BaseFragment() {
             val map = HashMap<String, String>()
             // Key example: giap "3" and que "5" give "tab2/mol/mol3_5". The underscore keeps the
             // two values apart.
-            val rsp = Config().loadBodyHtml(this@Tab2Fragment.context, "$pre" + "mol" + giap + "_" + que, true, map, null)
+            val rsp = Config().loadBodyHtml(this@Tab2Fragment.context, pre + "mol" + giap + "_" + que, true, map, null)
             sendToWebview("rspData", rsp)
         }
     }

@@ -64,7 +64,7 @@ class Tab3Fragment : BaseFragment() {
         override fun doIt() {
             val map = HashMap<String, String>()
             // Key example: nam "1990" and chon "2" give "tab3/mol/mol1990_2".
-            val rsp = Config().loadBodyHtml(this@Tab3Fragment.context, "$pre" + "mol" + nam + "_" + chon, true, map, null)
+            val rsp = Config().loadBodyHtml(this@Tab3Fragment.context, pre + "mol" + nam + "_" + chon, true, map, null)
             sendToWebview("rspData", rsp)
         }
     }

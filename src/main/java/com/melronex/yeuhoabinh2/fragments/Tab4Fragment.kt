@@ -53,7 +53,7 @@ class Tab4Fragment : BaseFragment() {
         override fun doIt() {
             val map = HashMap<String, String>()
             // Key example: chon "7" gives "tab4/mol/mol7".
-            val rsp = Config().loadBodyHtml(this@Tab4Fragment.context, "$pre" + "mol" + chon, true, map, null)
+            val rsp = Config().loadBodyHtml(this@Tab4Fragment.context, pre + "mol" + chon, true, map, null)
             sendToWebview("rspData", rsp)
         }
     }
