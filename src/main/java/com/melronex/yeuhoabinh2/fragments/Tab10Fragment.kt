@@ -21,9 +21,9 @@ class Tab10Fragment : BaseFragment() {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        fun newInstance(instance: Int): Tab10Fragment {
+        fun newInstance(sectionNumber: Int): Tab10Fragment {
             val bundle = Bundle()
-            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", instance)
+            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", sectionNumber)
             return Tab10Fragment().apply {
                 arguments = bundle
             }

@@ -23,9 +23,9 @@ class Tab1Fragment : BaseFragment() {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        fun newInstance(instance: Int): Tab1Fragment {
+        fun newInstance(sectionNumber: Int): Tab1Fragment {
             val bundle = Bundle()
-            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", instance)
+            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", sectionNumber)
             return Tab1Fragment().apply {
                 arguments = bundle
             }

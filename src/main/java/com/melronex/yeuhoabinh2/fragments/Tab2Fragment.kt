@@ -20,9 +20,9 @@ class Tab2Fragment : BaseFragment() {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        fun newInstance(instance: Int): Tab2Fragment {
+        fun newInstance(sectionNumber: Int): Tab2Fragment {
             val bundle = Bundle()
-            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", instance)
+            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", sectionNumber)
             return Tab2Fragment().apply {
                 arguments = bundle
             }

@@ -19,9 +19,9 @@ class Tab3Fragment : BaseFragment() {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        fun newInstance(instance: Int): Tab3Fragment {
+        fun newInstance(sectionNumber: Int): Tab3Fragment {
             val bundle = Bundle()
-            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", instance)
+            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", sectionNumber)
             return Tab3Fragment().apply {
                 arguments = bundle
             }

@@ -19,9 +19,9 @@ class Tab4Fragment : BaseFragment() {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        fun newInstance(instance: Int): Tab4Fragment {
+        fun newInstance(sectionNumber: Int): Tab4Fragment {
             val bundle = Bundle()
-            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", instance)
+            bundle.putInt("com.yeuhoabinh.xemboivanmenhtonghop", sectionNumber)
             // Arguments are set here, before the fragment is added, as Fragment requires.
             return Tab4Fragment().apply {
                 arguments = bundle
